@@ -3,7 +3,7 @@ package com.facebook.react
 
 import android.app.Application
 
-abstract class ReactNativeHost(val application: Application) {
+abstract class ReactNativeHost(application: Application) {
   val reactInstanceManager: ReactInstanceManager by lazy {
     ReactInstanceManager(getPackages(), getJSMainModuleName(), getUseDeveloperSupport(), hermesEnabled(), newArchEnabled())
   }
