@@ -51,7 +51,7 @@ class MainApplication : Application(), ReactApplication {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && applicationInfo.targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       // On Android 14+ (API level 34) when targeting Android 14 (API level 34 and above),
       // all receivers should specify if it should be exported.
-      super.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+      super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
     } else {
       super.registerReceiver(receiver, filter)
     }

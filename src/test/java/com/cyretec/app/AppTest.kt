@@ -83,11 +83,11 @@ class AppTest {
     assertTrue(send(null)!!.tags.isNullOrEmpty())
   }
 
-  @Test fun receiversAreExportedOnlyWhenTargetingAndroid14() {
+  @Test fun receiversAreNotExportedWhenTargetingAndroid14() {
     val receiver = object : BroadcastReceiver() { override fun onReceive(context: Context?, intent: Intent?) {} }
     fun flags() = shadowOf(app).registeredReceivers.last { it.broadcastReceiver === receiver }.flags
     app.registerReceiver(receiver, IntentFilter("a"))
-    assertEquals(Context.RECEIVER_EXPORTED, flags())
+    assertEquals(Context.RECEIVER_NOT_EXPORTED, flags())
     app.applicationInfo.targetSdkVersion = 33
     app.registerReceiver(receiver, IntentFilter("b"))
     assertEquals(0, flags())
