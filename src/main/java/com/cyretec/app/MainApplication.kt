@@ -28,9 +28,6 @@ class MainApplication : Application(), ReactApplication {
 
   override val reactNativeHost: ReactNativeHost =
       object : DefaultReactNativeHost(this) {
-        private var newArchEnabled = false;
-        private val hermesEnabled = true;
-
         override fun getPackages(): List<ReactPackage> =
             PackageList(this).packages.apply {
               // Packages that cannot be autolinked yet can be added manually here
@@ -40,8 +37,8 @@ class MainApplication : Application(), ReactApplication {
 
         override fun getUseDeveloperSupport(): Boolean = false
 
-        override val isNewArchEnabled: Boolean = newArchEnabled
-        override val isHermesEnabled: Boolean = hermesEnabled
+        override val isNewArchEnabled: Boolean = false
+        override val isHermesEnabled: Boolean = true
       }
 
   override val reactHost: ReactHost
